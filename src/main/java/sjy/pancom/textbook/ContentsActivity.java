@@ -97,12 +97,14 @@ public class ContentsActivity extends Activity implements View.OnTouchListener {
 		RelativeLayout.LayoutParams helpParams = new RelativeLayout.LayoutParams((int)(DataManager.helpW * fWRate),(int)(DataManager.helpH * fHRate));
 		helpParams.leftMargin = (int)(DataManager.helpX * fWRate);
 		helpParams.topMargin = (int)(DataManager.helpY * fHRate);
+        relativeLayout.addView(HelpBtn, helpParams);
         
         SearchBtn = new ImageView(this);
         SearchBtn.setBackgroundResource(R.drawable.mainsearch);
 		RelativeLayout.LayoutParams searchParams = new RelativeLayout.LayoutParams((int)(DataManager.searchW * fWRate),(int)(DataManager.searchH * fHRate));
 		searchParams.leftMargin = (int)(DataManager.searchX * fWRate);
 		searchParams.topMargin = (int)(DataManager.searchY * fHRate);
+        relativeLayout.addView(SearchBtn, searchParams);
 	}
 	
 	private void setListener() {

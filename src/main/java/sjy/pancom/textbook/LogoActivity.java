@@ -81,7 +81,7 @@ public class LogoActivity extends Activity implements View.OnClickListener {
 	}
 	public void onClick(View v) {
 		// A tap is ignored until the scan has finished, so ContentsActivity is not opened before
-		// the paths are set. The interrupt wakes the sleeping timer thread.
+		// the paths are set. The interrupt ends the sleeping timer thread without a second start.
 		if(bDataLoad){
 			thread.interrupt();
 			startActivity(new Intent(LogoActivity.this, ContentsActivity.class));
@@ -99,7 +99,7 @@ public class LogoActivity extends Activity implements View.OnClickListener {
 			try {
 				Thread.sleep(500L);
 			} catch (InterruptedException e) {
-				e.printStackTrace();
+				return;
 			}
 			startActivity(new Intent(LogoActivity.this,ContentsActivity.class));
 			finish();
