@@ -32,10 +32,11 @@ public class Start {
 	}
 
 	@Test
-	public void start() throws InterruptedException {
+	public void start() throws Exception {
 		Intent intent = new Intent().setClassName("sjy.pancom.textbook", LogoActivity.class.getName());
 		while (intent != null) {
-			Activity activity = Robolectric.buildActivity(Start.<Activity>classOf(intent), intent).setup().get();
+			Activity activity = Robolectric.buildActivity(
+					Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
 			System.out.println("screen: " + activity.getClass().getSimpleName());
 			print(activity, activity.getWindow().getDecorView());
 			intent = null;
@@ -45,15 +46,6 @@ public class Start {
 				intent = shadowOf(activity).getNextStartedActivity();
 			}
 			System.out.println(intent == null ? "  (stays)" : "  starts " + intent.getComponent().getShortClassName());
-		}
-	}
-
-	@SuppressWarnings("unchecked")
-	private static <T> Class<T> classOf(Intent intent) {
-		try {
-			return (Class<T>) Class.forName(intent.getComponent().getClassName());
-		} catch (ClassNotFoundException e) {
-			throw new IllegalStateException(e);
 		}
 	}
 
