@@ -49,11 +49,14 @@ public class DataManager {
 	static final int BookContentH = 167;
 
 	/**
-	 * LogoActivity.onCreate overwrites these in place with screen-scaled values. For example, 80
-	 * on a 1280 wide screen becomes 100.
+	 * LogoActivity and TextBookActivity set these on create to the reference margins below scaled
+	 * to the screen, so a second run gives the same values. For example, 80 on a 1280 wide screen
+	 * becomes 100.
 	 */
 	public static short TextHMargin = 80;
 	public static short TextVMargin = 25;
+	static final short TextHMarginRef = 80;
+	static final short TextVMarginRef = 25;
 
 	public static int ScreenWidth = 0;
 	public static int ScreenHeight = 0;

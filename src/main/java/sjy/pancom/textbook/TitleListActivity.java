@@ -330,23 +330,22 @@ public class TitleListActivity extends Activity implements OnTouchListener
 									int st = 0;
 									int search = 0;
 									// Skips one leading non-'<' character, such as a byte-order
-									// mark, which the UTF-8 reader keeps. An empty or very short
-									// file makes substring throw StringIndexOutOfBoundsException,
-									// which is not an IOException.
-									if(!tempStr.substring(0, 1).equals("<"))
+									// mark, which the UTF-8 reader keeps. An empty or cut-short
+									// file fails a startsWith below and is skipped.
+									if(!tempStr.startsWith("<"))
 									{
 										st++;
 									}
 									// The expected order is exactly
 									// <bookinfo><category>..</category><class>..</class><name>..</name></bookinfo>.
 									// Any deviation skips the file.
-									if(!tempStr.substring(st, st + 10).equals("<bookinfo>"))
+									if(!tempStr.startsWith("<bookinfo>", st))
 									{
 										in_val.close();
 										continue;
 									}
 									tempStr = tempStr.substring(st + 10);
-									if(!tempStr.substring(0, 10).equals("<category>"))
+									if(!tempStr.startsWith("<category>"))
 									{
 										in_val.close();
 										continue;
@@ -368,7 +367,7 @@ public class TitleListActivity extends Activity implements OnTouchListener
 										continue;
 									}
 									tempStr = tempStr.substring(search + 11);
-									if(!tempStr.substring(0, 7).equals("<class>"))
+									if(!tempStr.startsWith("<class>"))
 									{
 										in_val.close();
 										continue;
@@ -394,7 +393,7 @@ public class TitleListActivity extends Activity implements OnTouchListener
 										}
 									}
 									tempStr = tempStr.substring(search + 8);									
-									if(!tempStr.substring(0, 6).equals("<name>"))
+									if(!tempStr.startsWith("<name>"))
 									{
 										in_val.close();
 										continue;
@@ -512,17 +511,17 @@ public class TitleListActivity extends Activity implements OnTouchListener
 								  	//read from info
 									int st = 0;
 									int search = 0;
-									if(!tempStr.substring(0, 1).equals("<"))
+									if(!tempStr.startsWith("<"))
 									{
 										st++;
 									}
-									if(!tempStr.substring(st, st + 10).equals("<bookinfo>"))
+									if(!tempStr.startsWith("<bookinfo>", st))
 									{
 										in_val.close();
 										continue;
 									}
 									tempStr = tempStr.substring(st + 10);
-									if(!tempStr.substring(0, 10).equals("<category>"))
+									if(!tempStr.startsWith("<category>"))
 									{
 										in_val.close();
 										continue;
@@ -542,7 +541,7 @@ public class TitleListActivity extends Activity implements OnTouchListener
 										continue;
 									}
 									tempStr = tempStr.substring(search + 11);
-									if(!tempStr.substring(0, 7).equals("<class>"))
+									if(!tempStr.startsWith("<class>"))
 									{
 										in_val.close();
 										continue;
@@ -566,7 +565,7 @@ public class TitleListActivity extends Activity implements OnTouchListener
 										}
 									}
 									tempStr = tempStr.substring(search + 8);									
-									if(!tempStr.substring(0, 6).equals("<name>"))
+									if(!tempStr.startsWith("<name>"))
 									{
 										in_val.close();
 										continue;
@@ -736,6 +735,7 @@ public class TitleListActivity extends Activity implements OnTouchListener
 						ListTitle.removeView(book);
 				    }
 					bookList.clear();
+					gridList.clear();
 					if(btnYi != null) btnYi.setBackgroundResource(R.drawable.dayi);
 					if(btnEr != null) btnEr.setBackgroundResource(R.drawable.daer);
 					if(btnSan != null) btnSan.setBackgroundResource(R.drawable.dasan);

@@ -43,12 +43,12 @@ public class LogoActivityTest {
 		DataManager.bDataExist = false;
 		DataManager.TextHMargin = 80;
 		DataManager.TextVMargin = 25;
-		LogoActivity activity = Robolectric.buildActivity(LogoActivity.class).setup().get();
+		LogoActivity activity = Robolectric.buildActivity(LogoActivity.class).setup().recreate().get();
 		assertEquals(1024, DataManager.ScreenWidth);
 		assertEquals(80, DataManager.TextHMargin);
 		assertEquals(25 * DataManager.ScreenHeight / 721, DataManager.TextVMargin);
-		Intent next = nextStart(activity);
-		assertEquals(ContentsActivity.class.getName(), next.getComponent().getClassName());
+		for (int i = 0; i < 2; i++) // the first splash and the recreated one each hand over
+			assertEquals(ContentsActivity.class.getName(), nextStart(activity).getComponent().getClassName());
 		assertTrue(activity.isFinishing());
 		assertTrue(DataManager.bDataExist);
 	}

@@ -14,7 +14,8 @@ import org.robolectric.RobolectricTestRunner;
 public class TextBookActivityTest {
 	@Test
 	public void fadingSplashHandsOverToTheMenu() {
-		TextBookActivity activity = Robolectric.buildActivity(TextBookActivity.class).setup().get();
+		TextBookActivity activity = Robolectric.buildActivity(TextBookActivity.class).setup().recreate().get();
+		assertEquals(25 * DataManager.ScreenHeight / 721, DataManager.TextVMargin);
 		Intent next = shadowOf(activity).getNextStartedActivity();
 		assertEquals(ContentsActivity.class.getName(), next.getComponent().getClassName());
 		assertTrue(activity.isFinishing());

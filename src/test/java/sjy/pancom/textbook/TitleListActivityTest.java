@@ -100,6 +100,8 @@ public class TitleListActivityTest {
 		Fixture.book(internal, "nodata", Fixture.info("Primary", "class 1", "NoData"), "NoData");
 		new File(internal + DataManager.szConstDataPath, "NoData.hmh").delete();
 		Fixture.book(internal, "reference", Fixture.info("Reference", "any", "Reference"), "Reference");
+		Fixture.book(internal, "short", "<bookinfo><category>Primary</category>", "Short");
+		Fixture.book(Fixture.root(card), "empty", "", "Empty");
 		List<String> books = opened(shelf(DataManager.DIC_XIAO));
 		Collections.sort(books);
 		assertEquals(Arrays.asList("internal/Bom.hmh", "internal/Good.hmh", "internal/Lines.hmh"), books);
