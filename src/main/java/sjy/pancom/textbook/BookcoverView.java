@@ -18,7 +18,7 @@ import java.io.File;
 
 /**
  * Book cover tile that opens its book's data file in an external reader when tapped. The context
- * must be an Activity, and on ACTION_UP it is cast to TitleListActivity.
+ * must be an Activity; the reader's answer comes back to it as OPEN_DOCUMENT.
  */
 public class BookcoverView extends ImageView implements ImageView.OnTouchListener {
 	public static final String	ACTION_OPEN_SECURITYPDF = "samjiyon.pdfengine.action.OPEN_SECURITYPDF";
@@ -75,7 +75,7 @@ public class BookcoverView extends ImageView implements ImageView.OnTouchListene
 				intent.setComponent(new ComponentName("kcc.samjiyon.pdfengine","kcc.samjiyon.pdfengine.PDFActivity"));			
 				intent.setData(uri);
 				try {
-					((TitleListActivity)activity).startActivityForResult(intent, 1);
+					activity.startActivityForResult(intent, TitleListActivity.OPEN_DOCUMENT);
 				} catch (ActivityNotFoundException e) {
 					Toast.makeText(getContext(), R.string.no_pdfreader_installed, Toast.LENGTH_SHORT).show();
 				}

@@ -205,8 +205,6 @@ public class ContentsActivity extends Activity implements View.OnTouchListener {
 		m_bTouchEnabled = false;
 		mResId = resId;
 
-		float wDiv = v.getWidth();
-		float hDiv = v.getHeight();
 		AnimationSet anim = new AnimationSet(false);
 		// TitleListActivity is started from onAnimationEnd, so it opens only after the button
 		// animation ends.
@@ -222,8 +220,7 @@ public class ContentsActivity extends Activity implements View.OnTouchListener {
 			// "Group" carries one of the DataManager.DIC_ codes as a short. "SearchList" is sent
 			// as a null String[], which means there is no search list.
 			intent.putExtra("Group", mContent);
-			String[] strs = (String[])null;		
-			intent.putExtra("SearchList", strs);
+			intent.putExtra("SearchList", (String[])null);
 			startActivity(intent);
 		}
 

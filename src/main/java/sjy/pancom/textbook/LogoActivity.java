@@ -29,8 +29,8 @@ public class LogoActivity extends Activity implements View.OnClickListener {
 		DataManager.ScreenHeight = this.getWindowManager().getDefaultDisplay().getHeight();
 		// Scales from the 1024x721 reference size and truncates toward zero. For example, 25 on an
 		// 800 high screen gives 25*800/721 = 27.7, which becomes 27.
-		DataManager.TextHMargin = (short) (int) ((float) DataManager.TextHMarginRef * DataManager.ScreenWidth / 1024.0f);
-		DataManager.TextVMargin = (short) (int) ((float) DataManager.TextVMarginRef * DataManager.ScreenHeight / 721.0f);
+		DataManager.TextHMargin = (short) ((float) DataManager.TextHMarginRef * DataManager.ScreenWidth / 1024.0f);
+		DataManager.TextVMargin = (short) ((float) DataManager.TextVMarginRef * DataManager.ScreenHeight / 721.0f);
 		logoView = (ImageView)findViewById(R.id.LogoImage);
 		logoView.setOnClickListener(this);
 		thread = new Thread(new Timer());

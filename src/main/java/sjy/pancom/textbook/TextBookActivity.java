@@ -30,8 +30,8 @@ public class TextBookActivity extends Activity implements Animation.AnimationLis
         DataManager.ScreenHeight= getWindowManager().getDefaultDisplay().getHeight();
 		
         // scale the text margins from the 1024x721 reference layout to the actual screen
-        DataManager.TextHMargin= (short) ((float)DataManager.TextHMarginRef*(float)DataManager.ScreenWidth/1024f);
-        DataManager.TextVMargin= (short) ((float)DataManager.TextVMarginRef*(float)DataManager.ScreenHeight/721f);
+        DataManager.TextHMargin= (short) ((float)DataManager.TextHMarginRef*DataManager.ScreenWidth/1024f);
+        DataManager.TextVMargin= (short) ((float)DataManager.TextVMarginRef*DataManager.ScreenHeight/721f);
         
         frm= (RelativeLayout)findViewById(R.id.LogoLayout);
 		logoView= (ImageView)findViewById(R.id.LogoImage);

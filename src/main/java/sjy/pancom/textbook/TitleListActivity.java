@@ -95,7 +95,7 @@ public class TitleListActivity extends Activity implements OnTouchListener
 		
 		RelativeLayout.LayoutParams lparams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, 
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
-		lparams.addRule(RelativeLayout.BELOW, ((RelativeLayout)findViewById(R.id.TitleBack)).getId());
+		lparams.addRule(RelativeLayout.BELOW, findViewById(R.id.TitleBack).getId());
 		RelativeLayout BookLayout = (RelativeLayout)findViewById(R.id.TitleRelative);
 		BookLayout.addView(scrollBook, lparams);		
 
@@ -146,7 +146,7 @@ public class TitleListActivity extends Activity implements OnTouchListener
 			break;
 		}
 		
-		RelativeLayout.LayoutParams lparams = new RelativeLayout.LayoutParams((int)(DataManager.ScreenWidth), (int)(DataManager.ScreenHeight));
+		RelativeLayout.LayoutParams lparams = new RelativeLayout.LayoutParams(DataManager.ScreenWidth, DataManager.ScreenHeight);
 		
 		lparams.leftMargin = 0;
 		lparams.topMargin = 0;
@@ -256,7 +256,6 @@ public class TitleListActivity extends Activity implements OnTouchListener
 	
 	private void initTitleList() throws IOException
 	{
-		RelativeLayout layout = (RelativeLayout)findViewById(R.id.TitleRelative);
 		float fWRate = (float)DataManager.ScreenWidth / 1024;
 		float fHRate = (float)DataManager.ScreenHeight / 721;
 
@@ -281,16 +280,16 @@ public class TitleListActivity extends Activity implements OnTouchListener
 			// At least one 137-pixel cover must fit, or the % and / on nBooksPerShelf below throw
 			// ArithmeticException.
 			nBooksPerShelf = i / 137;
-			nBookLeftPos = (int)((int)(float)DataManager.gridLeftX * fWRate + ((i - DataManager.bookMarginW) % 137) / 2);
+			nBookLeftPos = (int)(DataManager.gridLeftX * fWRate + ((i - DataManager.bookMarginW) % 137) / 2);
 		}
 		int nDisplayNum = 0;
 		
 		ArrayList<String> strTitleList = new ArrayList<String>();
 
 		boolean bTFExist = false;
-		File TFfile = new File(new String(DataManager.szSdInfoPath));
+		File TFfile = new File(DataManager.szSdInfoPath);
 		// The SD copy counts only when the info, data and image folders all exist.
-		if(TFfile.exists() && (new File(new String(DataManager.szSdDataPath))).exists() && (new File(new String(DataManager.szSdImagePath))).exists())
+		if(TFfile.exists() && (new File(DataManager.szSdDataPath)).exists() && (new File(DataManager.szSdImagePath)).exists())
 		{
 			bTFExist = true;
 		}
@@ -301,7 +300,7 @@ public class TitleListActivity extends Activity implements OnTouchListener
 		// name.
 		if(bTFExist == true)
 		{
-			File infoPath = new File(new String(DataManager.szSdInfoPath));
+			File infoPath = new File(DataManager.szSdInfoPath);
 			String[] filenames = infoPath.list();
 			if(filenames != null)
 			{
@@ -482,7 +481,7 @@ public class TitleListActivity extends Activity implements OnTouchListener
 			}
 
 			// Internal storage is read whether or not the SD folders exist.
-			File useFile = new File(new String(DataManager.szInfoPath));
+			File useFile = new File(DataManager.szInfoPath);
 			String[] Infoname = useFile.list();
 			if(Infoname != null)
 			{
@@ -679,9 +678,9 @@ public class TitleListActivity extends Activity implements OnTouchListener
 		
 		
 		//if bookcase is empty
-		File file1 = new File(new String(DataManager.szDataPath));
-		File file2 = new File(new String(DataManager.szInfoPath));
-		File file3 = new File(new String(DataManager.szImagePath));
+		File file1 = new File(DataManager.szDataPath);
+		File file2 = new File(DataManager.szInfoPath);
+		File file3 = new File(DataManager.szImagePath);
 		boolean bExist = false;
 		// The alert depends only on whether the folders exist, not on whether any book passed the
 		// filters.
@@ -723,7 +722,6 @@ public class TitleListActivity extends Activity implements OnTouchListener
 					// Any other touched view is a class button. The covers and shelves are
 					// removed, all buttons reset, the touched one highlighted, and the list
 					// rebuilt for the new class.
-					RelativeLayout layout = (RelativeLayout)findViewById(R.id.TitleRelative);
 					for(int i = 0; i < bookList.size(); i++)
 					{
 						BookcoverView book = bookList.get(i);
