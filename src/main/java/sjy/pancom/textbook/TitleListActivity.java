@@ -26,8 +26,8 @@ import java.util.ArrayList;
 
 /**
  * Shows one group's books as a scrollable grid of covers on shelves, filtered by the class number
- * chosen with the buttons along the top. Titles on the SD card are listed before those on internal
- * storage.
+ * chosen with the buttons down the left side. Titles on the SD card are listed before those on
+ * internal storage.
  */
 public class TitleListActivity extends Activity implements OnTouchListener
 {
@@ -269,18 +269,18 @@ public class TitleListActivity extends Activity implements OnTouchListener
 		int nBooksPerShelf, nBookLeftPos;
 		if(nGroupNum == 3)
 		{
-			// Reference shelves use the full width with one slot of bookMarginW + 137 per cover,
-			// and half the leftover goes on the left. With a width of 1024 and a margin of 23:
-			// slot 160, 6 per shelf, (1047 % 160) / 2 = 43.
-			nBooksPerShelf = DataManager.ScreenWidth / (DataManager.bookMarginW + 137);
-			nBookLeftPos = (DataManager.ScreenWidth + DataManager.bookMarginW) % (DataManager.bookMarginW + 137) / 2;
+			// Reference shelves use the full width with one slot of bookMarginW + BookContentW per
+			// cover, and half the leftover goes on the left. With a width of 1024 and a margin of 13:
+			// slot 150, 6 per shelf, (1037 % 150) / 2 = 68.
+			nBooksPerShelf = DataManager.ScreenWidth / (DataManager.bookMarginW + DataManager.BookContentW);
+			nBookLeftPos = (DataManager.ScreenWidth + DataManager.bookMarginW) % (DataManager.bookMarginW + DataManager.BookContentW) / 2;
 		}
 		else
 		{
 			// At least one 137-pixel cover must fit, or the % and / on nBooksPerShelf below throw
 			// ArithmeticException.
-			nBooksPerShelf = i / 137;
-			nBookLeftPos = (int)(DataManager.gridLeftX * fWRate + ((i - DataManager.bookMarginW) % 137) / 2);
+			nBooksPerShelf = i / DataManager.BookContentW;
+			nBookLeftPos = (int)(DataManager.gridLeftX * fWRate + ((i - DataManager.bookMarginW) % DataManager.BookContentW) / 2);
 		}
 		int nDisplayNum = 0;
 		
@@ -455,9 +455,9 @@ public class TitleListActivity extends Activity implements OnTouchListener
 							lparams.x = (int)(DataManager.gridLeftX * fWRate);
 						lparams.y = nShelfLength;
 						lparams.width = DataManager.ScreenWidth;
-						lparams.height = 221;
+						lparams.height = DataManager.BookShelfH;
 				    	bookshelf.setLayoutParams(lparams);
-				    	nShelfLength += 221;
+				    	nShelfLength += DataManager.BookShelfH;
 				    	ListTitle.addView(bookshelf);
 				    	gridList.add(bookshelf);
 					}
@@ -466,8 +466,8 @@ public class TitleListActivity extends Activity implements OnTouchListener
 					// (index 7) is column 1, row 1.
 					lparams.x = nDisplayNum % nBooksPerShelf * DataManager.bookBetweenW + nBookLeftPos;
 					lparams.y = (int)(DataManager.gridLeftY * fHRate + DataManager.bookLeftY + nDisplayNum / nBooksPerShelf * DataManager.bookBetweenH);
-					lparams.width = 137;
-					lparams.height = 167;
+					lparams.width = DataManager.BookContentW;
+					lparams.height = DataManager.BookContentH;
 			    	BookcoverView bookcover = new BookcoverView(this);
 					bookcover.setLayoutParams(lparams);
 					// true marks a cover from the SD card; the internal pass passes false.
@@ -620,9 +620,9 @@ public class TitleListActivity extends Activity implements OnTouchListener
 							lparams.x = (int)(DataManager.gridLeftX * fWRate);
 						lparams.y = nShelfLength;
 						lparams.width = DataManager.ScreenWidth;
-						lparams.height = 221;
+						lparams.height = DataManager.BookShelfH;
 				    	bookshelf.setLayoutParams(lparams);
-				    	nShelfLength += 221;
+				    	nShelfLength += DataManager.BookShelfH;
 				    	ListTitle.addView(bookshelf);
 				    	gridList.add(bookshelf);
 					}
@@ -631,8 +631,8 @@ public class TitleListActivity extends Activity implements OnTouchListener
 					AbsoluteLayout.LayoutParams lparams = new AbsoluteLayout.LayoutParams(0,0,0,0);
 					lparams.x = nDisplayNum % nBooksPerShelf * DataManager.bookBetweenW + nBookLeftPos;
 					lparams.y = (int)(DataManager.gridLeftY * fHRate + DataManager.bookLeftY + nDisplayNum / nBooksPerShelf * DataManager.bookBetweenH);
-					lparams.width = 137;
-					lparams.height = 167;
+					lparams.width = DataManager.BookContentW;
+					lparams.height = DataManager.BookContentH;
 			    	BookcoverView bookcover = new BookcoverView(this);
 					bookcover.setLayoutParams(lparams);
 					bookcover.setCover(strTitle, false);
@@ -652,7 +652,7 @@ public class TitleListActivity extends Activity implements OnTouchListener
 		int nDiff = dispInfo.getHeight() - nShelfLength;
 		if(nDiff > 0)
 		{
-			int nAdd = nDiff / 221 + 1;
+			int nAdd = nDiff / DataManager.BookShelfH + 1;
 			for(int n = 0; n < nAdd; n++)
 			{	
 				AbsoluteLayout bookshelf = new AbsoluteLayout(this);
@@ -668,9 +668,9 @@ public class TitleListActivity extends Activity implements OnTouchListener
 					lparams.x = (int)(DataManager.gridLeftX * fWRate);
 				lparams.y = nShelfLength;
 				lparams.width = DataManager.ScreenWidth;
-				lparams.height = 221;
+				lparams.height = DataManager.BookShelfH;
 		    	bookshelf.setLayoutParams(lparams);
-		    	nShelfLength += 221;
+		    	nShelfLength += DataManager.BookShelfH;
 		    	ListTitle.addView(bookshelf);
 		    	gridList.add(bookshelf);
 			}
