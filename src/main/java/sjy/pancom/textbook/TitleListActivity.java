@@ -481,17 +481,17 @@ public class TitleListActivity extends Activity implements OnTouchListener
 			}
 
 			// Internal storage is read whether or not the SD folders exist.
-			File useFile = new File(DataManager.szInfoPath);
-			String[] Infoname = useFile.list();
-			if(Infoname != null)
+			File infoPath = new File(DataManager.szInfoPath);
+			String[] filenames = infoPath.list();
+			if(filenames != null)
 			{
-				for(i = 0; i < Infoname.length; i++)
+				for(i = 0; i < filenames.length; i++)
 				{
 					
-					String strFilePath = Infoname[i];
+					String strFilePath = filenames[i];
 					
-					File FListName = new File(DataManager.szInfoPath + "/" + strFilePath);
-					if(FListName.canRead())
+					File fl = new File(DataManager.szInfoPath + "/" + strFilePath);
+					if(fl.canRead())
 					{
 						String strTitle, strGroup, strClass;
 						BufferedReader in_val = new BufferedReader(
